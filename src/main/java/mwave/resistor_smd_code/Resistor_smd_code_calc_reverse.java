@@ -456,7 +456,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		smdCodeView.setText(settings.getString("resistor_reverse_smd_code", ""));
 		smdValueInput.setText(settings.getString("resistor_reverse_smd_value", "10"));
 		calValueView.setText(settings.getString("resistor_reverse_cal_value", "10"));
-		calValueView2.setText(settings.getString("resistor_reverse_cal_value_", ""));
+		calValueView2.setText(settings.getString("resistor_reverse_cal_value_", "Ω"));
 		unitSpinner.setSelection(settings.getInt("resistor_reverse_unit_spinner", 1));
 		codeType 			= settings.getInt("resistor_reverse_smd_code_type", 3);
 		calcTol2510Range 		= settings.getInt("resistor_reverse_3digit_tol", 2);
