@@ -142,7 +142,7 @@ public class CalcResistorSMDCode {
 		return "0000".substring(0, count);
 	}
 
-	/** The 2/5/10% series in three digit form, and the number of its first value in the code. */
+	/** The 2/5/10% series of a tolerance in three digit form. */
 	private static int[] series2510(int tolerance) {
 		int values[] = series(tolerance == 10 ? 12 : 24);
 		for (int x = 0; x < values.length; x++)
@@ -150,6 +150,7 @@ public class CalcResistorSMDCode {
 		return values;
 	}
 
+	/** The number a tolerance's first value has in the 2/5/10% code; 0 for another tolerance. */
 	private static int first2510(int tolerance) {
 		return tolerance == 2 ? 1 : tolerance == 5 ? 25 : tolerance == 10 ? 49 : 0;
 	}
