@@ -221,15 +221,19 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 					}
 				}
 
-				// An empty input leaves every output untouched.
-				if (smdValueInput.getText().length() == 0||smdValueInput.getText().equals(" ")){
+				// An empty or unparsable input leaves every output untouched.
+				if (smdValueInput.getText().length() == 0||smdValueInput.getText().toString().equals(" ")){
 
 				} else {
 
 					isValid 					= true;
 					// The entered number is scaled by the unit multiplier. 4.7 with a multiplier
 					// of 1000 gives 4700.
-					calculator.resistance 	= Double.valueOf(smdValueInput.getText().toString()) * multiplier ;
+					try {
+						calculator.resistance 	= Double.valueOf(smdValueInput.getText().toString()) * multiplier ;
+					} catch (NumberFormatException e) {
+						return;
+					}
 
 					switch(codeType){
 					case 1: 

@@ -118,9 +118,12 @@ public class ResistorSmdCodeCalcReverseTest {
 	}
 
 	@Test
-	public void emptyInputChangesNothing() {
+	public void emptyOrUnparsableInputChangesNothing() {
 		press(R.id.button_calculate);
 		((TextView) activity.findViewById(R.id.resistor_reverse_smd_value)).setText("");
+		press(R.id.button_calculate);
+		assertShows("X49", "10", "Ω");
+		((TextView) activity.findViewById(R.id.resistor_reverse_smd_value)).setText(".");
 		press(R.id.button_calculate);
 		assertShows("X49", "10", "Ω");
 	}
