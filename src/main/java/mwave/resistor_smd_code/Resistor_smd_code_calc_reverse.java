@@ -1138,12 +1138,12 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 			adView.setAdUnitId(adUnitId);
 			if (isLargeScreen) {
 				if (isLandscape) {
-					adView.setAdSize(AdSize.e);
+					adView.setAdSize(AdSize.LEADERBOARD);
 				} else {
-					adView.setAdSize(AdSize.d);
+					adView.setAdSize(AdSize.FULL_BANNER);
 				}
 			} else {
-				adView.setAdSize(AdSize.a);
+				adView.setAdSize(AdSize.BANNER);
 			}
 			bannerLayout.addView(adView);
 
@@ -1169,7 +1169,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		super.onDestroy();
 		// adView stays null when ads are disabled.
 		if (adView != null)
-			adView.c();
+			adView.destroy();
 	}
 
 	@Override
@@ -1431,8 +1431,8 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		// An interstitial is considered only after at least one calculate or step press, and only
 		// when ads are enabled.
 		if (hasCalculated && adsEnabled && interstitialAd != null) {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 		}
 	}  

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's banner view (an ad service is not rebuilt here): a plain grey
-// box of the banner's size that shows the word "Ad" once an ad was requested. c() is the shrunk destroy().
+// box of the banner's size that shows the word "Ad" once an ad was requested.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class AdView extends TextView {
 
 	private String adUnitId;
-	private AdSize adSize = AdSize.a;
+	private AdSize adSize = AdSize.BANNER;
 
 	public AdView(Context context) {
 		super(context);
@@ -34,7 +34,7 @@ public class AdView extends TextView {
 		setText(adUnitId == null ? "" : "Ad");
 	}
 
-	public void c() {
+	public void destroy() {
 		setText("");
 	}
 }

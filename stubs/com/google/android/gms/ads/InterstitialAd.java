@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's interstitial (an ad service is not rebuilt here): a() tells
-// whether an ad was loaded, b() shows it, and there is nothing to show on this host.
+// Stand-in for the Google Mobile Ads SDK's interstitial (an ad service is not rebuilt here): it is
+// loaded once it has an ad unit id, and there is nothing to show on this host.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,10 +20,10 @@ public class InterstitialAd {
 		loaded = adUnitId != null;
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 	}
 }
