@@ -45,7 +45,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	private AdView adView;
 
 	private AdRequest 
-	initViews;
+	interstitialAdRequest;
 
 
 	CalcResistorSMDCode 	calculator;
@@ -54,9 +54,9 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 
 	InputMethodManager 	inputMethodManager;
 
-	MenuItem 			calcDigit3Value;
+	MenuItem 			codeTypeMenuItem;
 
-	Toast 			calcEI96Next;
+	Toast 			toast;
 
 	private InterstitialAd 			interstitialAd;
 
@@ -65,7 +65,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 
 	private Spinner 			unitSpinner, tolSpinner;
 
-	ArrayAdapter<CharSequence> 	calcTol2510Value;
+	ArrayAdapter<CharSequence> 	tolAdapter;
 
 	/**
 	 * These two arrays are shared scratch space. The first holds display labels and the second
@@ -74,7 +74,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	 */
 	String 					calcDigit3Range[], calcDigit4Value[];
 
-	DecimalFormat 	calcEI96Value = new DecimalFormat("#.###");
+	DecimalFormat 	valueFormat = new DecimalFormat("#.###");
 
 	private TextView 			calValueView, calValueView2;
 
@@ -86,10 +86,10 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	private String 	tolLabel;
 	/**
 	 * Each code type remembers its own tolerance spinner position, so switching types restores the
-	 * last choice for that type. calcTol2510Range belongs to the 3 digit type, and tol2510Index to
+	 * last choice for that type. tol3DigitIndex belongs to the 3 digit type, and tol2510Index to
 	 * the 2/5/10% type.
 	 */
-	int calcTol2510Range = 2;
+	int tol3DigitIndex = 2;
 	int tol4DigitIndex = 2;
 	int tol2510Index = 2;
 	int tolEI96Index = 2;
@@ -102,7 +102,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	private double 	multiplier;
 	private double 	inputValue;
 	public String 	defaultFileName;
-	public String 	loadEI96Tolerances;
+	public String 	prefFileName;
 
 	private int 		tolValue;
 
@@ -148,12 +148,12 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 
 		});
 
-		calcTol2510Value = ArrayAdapter.createFromResource(
+		tolAdapter = ArrayAdapter.createFromResource(
 				this, R.array.unit_resistor_4digit_Eseries, R.layout.spinnerlayout_right);
 
-		calcTol2510Value.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		tolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		tolSpinner.setAdapter(calcTol2510Value);
+		tolSpinner.setAdapter(tolAdapter);
 		tolSpinner.setSelection(2);
 
 		smdValueInput.setOnTouchListener(new View.OnTouchListener() { 
@@ -170,7 +170,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 
 				// Store the position under the code type active when the event arrives. A later
 				// type switch then reselects it through the matching set*Tolerances.
-				if(codeType == 1)calcTol2510Range 	= tolSpinner.getSelectedItemPosition();	
+				if(codeType == 1)tol3DigitIndex 	= tolSpinner.getSelectedItemPosition();	
 				if(codeType == 2)tol4DigitIndex 	= tolSpinner.getSelectedItemPosition();
 				if(codeType == 3)tol2510Index 		= tolSpinner.getSelectedItemPosition();
 				if(codeType == 4)tolEI96Index 		= tolSpinner.getSelectedItemPosition();
@@ -364,11 +364,11 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	// Set up UI
 	public void setEI96Tolerances() {
 
-		calcTol2510Value = ArrayAdapter.createFromResource(
+		tolAdapter = ArrayAdapter.createFromResource(
 				this, R.array.unit_resistor_EI_96, R.layout.spinnerlayout_right);
-		calcTol2510Value.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		tolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		tolSpinner.setAdapter(calcTol2510Value);
+		tolSpinner.setAdapter(tolAdapter);
 		tolSpinner.setSelection(tolEI96Index);
 
 		calcDigit3Range 	= getResources().getStringArray(R.array.unit_resistor_EI_96);
@@ -385,11 +385,11 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	// Set up UI
 	public void set2510Tolerances() {
 
-		calcTol2510Value = ArrayAdapter.createFromResource(
+		tolAdapter = ArrayAdapter.createFromResource(
 				this, R.array.unit_resistor_2510_procent, R.layout.spinnerlayout_right);
-		calcTol2510Value.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		tolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		tolSpinner.setAdapter(calcTol2510Value);
+		tolSpinner.setAdapter(tolAdapter);
 		tolSpinner.setSelection(tol2510Index);
 
 		calcDigit3Range 	= getResources().getStringArray(R.array.unit_resistor_2510_procent);
@@ -406,12 +406,12 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	// Set up UI
 	public void set3DigitTolerances() {
 
-		calcTol2510Value = ArrayAdapter.createFromResource(
+		tolAdapter = ArrayAdapter.createFromResource(
 				this, R.array.unit_resistor_3digit_Eseries, R.layout.spinnerlayout_right);
-		calcTol2510Value.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		tolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		tolSpinner.setAdapter(calcTol2510Value);
-		tolSpinner.setSelection(calcTol2510Range);
+		tolSpinner.setAdapter(tolAdapter);
+		tolSpinner.setSelection(tol3DigitIndex);
 
 		calcDigit3Range 	= getResources().getStringArray(R.array.unit_resistor_3digit_Eseries);
 		calcDigit4Value 	=	getResources().getStringArray(R.array.unit_resistor_3digit_Eseries_d);
@@ -427,11 +427,11 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	// Set up UI
 	public void set4DigitTolerances() {
 
-		calcTol2510Value = ArrayAdapter.createFromResource(
+		tolAdapter = ArrayAdapter.createFromResource(
 				this, R.array.unit_resistor_4digit_Eseries, R.layout.spinnerlayout_right);
-		calcTol2510Value.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		tolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		tolSpinner.setAdapter(calcTol2510Value);
+		tolSpinner.setAdapter(tolAdapter);
 		tolSpinner.setSelection(tol4DigitIndex);
 
 		calcDigit3Range 	= getResources().getStringArray(R.array.unit_resistor_4digit_Eseries);
@@ -456,14 +456,14 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	 */
 	public void restoreState() {
 
-		SharedPreferences settings = getSharedPreferences(loadEI96Tolerances, 0);
+		SharedPreferences settings = getSharedPreferences(prefFileName, 0);
 		smdCodeView.setText(settings.getString("resistor_reverse_smd_code", ""));
 		smdValueInput.setText(settings.getString("resistor_reverse_smd_value", "10"));
 		calValueView.setText(settings.getString("resistor_reverse_cal_value", "10"));
 		calValueView2.setText(settings.getString("resistor_reverse_cal_value_", "Ω"));
 		unitSpinner.setSelection(settings.getInt("resistor_reverse_unit_spinner", 1));
 		codeType 			= settings.getInt("resistor_reverse_smd_code_type", 3);
-		calcTol2510Range 		= settings.getInt("resistor_reverse_3digit_tol", 2);
+		tol3DigitIndex 		= settings.getInt("resistor_reverse_3digit_tol", 2);
 		tol4DigitIndex 		= settings.getInt("resistor_reverse_4digit_tol", 2);
 		tol2510Index 			= settings.getInt("resistor_reverse_2510_tol", 2);
 		tolEI96Index 			= settings.getInt("resistor_reverse_EI96_tol", 0);
@@ -484,7 +484,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	 * can be killed. Keys must match those read in restoreState.
 	 */
 	public void saveState() {
-		SharedPreferences settings = getSharedPreferences(loadEI96Tolerances, 0);
+		SharedPreferences settings = getSharedPreferences(prefFileName, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("resistor_reverse_smd_code", smdCodeView.getText().toString());
 		editor.putString("resistor_reverse_smd_value", smdValueInput.getText().toString());
@@ -494,7 +494,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		editor.putInt("resistor_reverse_tol_spinner", tolSpinner.getSelectedItemPosition());
 		editor.putString("resistor_reverse_smd_title", smdTitle);
 		editor.putInt("resistor_reverse_smd_code_type", codeType);
-		editor.putInt("resistor_reverse_3digit_tol", calcTol2510Range);
+		editor.putInt("resistor_reverse_3digit_tol", tol3DigitIndex);
 		editor.putInt("resistor_reverse_4digit_tol", tol4DigitIndex);
 		editor.putInt("resistor_reverse_2510_tol", tol2510Index);
 		editor.putInt("resistor_reverse_EI96_tol", tolEI96Index);
@@ -555,7 +555,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 				// locale's decimal separator, and the next-higher and next-lower handlers read
 				// this text back with Double.valueOf, which only accepts a dot. With a comma
 				// locale, 4,7 becomes 4.7.
-				calValueView.setText(calcEI96Value.format(calculator.resultValue/multiplier).replace(",", "."));
+				calValueView.setText(valueFormat.format(calculator.resultValue/multiplier).replace(",", "."));
 				calValueView.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 				calValueView2.setTextColor(this.getResources().getColor(R.color.text_color_high));   
 			}
@@ -606,7 +606,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 				calValueView2.setTextColor(Color.BLACK); 
 			}else {
 				calValueView2.setText(unitLabel2);
-				calValueView.setText( calcEI96Value.format(calculator.resultValue/multiplier).replace(",", "."));
+				calValueView.setText( valueFormat.format(calculator.resultValue/multiplier).replace(",", "."));
 				smdCodeView.setText(calculator.resultCode);
 				calValueView.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 				calValueView2.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
@@ -687,7 +687,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 				calValueView2.setTextColor(Color.BLACK); 
 			}else {
 				calValueView2.setText(unitLabel2);
-				calValueView.setText(calcEI96Value.format(calculator.value3Digit/multiplier).replace(",", "."));
+				calValueView.setText(valueFormat.format(calculator.value3Digit/multiplier).replace(",", "."));
 				smdCodeView.setText(calculator.code3Digit);
 				calValueView.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 				calValueView2.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
@@ -769,7 +769,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 				calValueView2.setTextColor(Color.BLACK); 
 			}else {
 				calValueView2.setText(unitLabel2);
-				calValueView.setText(calcEI96Value.format(calculator.value3Digit/multiplier).replace(",", "."));
+				calValueView.setText(valueFormat.format(calculator.value3Digit/multiplier).replace(",", "."));
 				smdCodeView.setText(calculator.code3Digit);
 				calValueView.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 				calValueView2.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
@@ -852,7 +852,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 			}else {
 				smdCodeView.setText(calculator.code4Digit);
 				calValueView2.setText(unitLabel2);
-				calValueView.setText(calcEI96Value.format(calculator.value4Digit/multiplier).replace(",", "."));
+				calValueView.setText(valueFormat.format(calculator.value4Digit/multiplier).replace(",", "."));
 				calValueView.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 				calValueView2.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 			}
@@ -922,7 +922,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 			}else {
 				smdCodeView.setText(calculator.code4Digit);
 				calValueView2.setText(unitLabel);
-				calValueView.setText(calcEI96Value.format(calculator.value4Digit/multiplier).replace(",", "."));
+				calValueView.setText(valueFormat.format(calculator.value4Digit/multiplier).replace(",", "."));
 				calValueView.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 				calValueView2.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 			}
@@ -995,7 +995,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 			// When the result is zero, the value text keeps what it held before. The lower-step
 			// counterpart always rewrites it.
 			if (calculator.resultValue != 0){
-				calValueView.setText(calcEI96Value.format(calculator.resultValue/multiplier).replace(",", "."));
+				calValueView.setText(valueFormat.format(calculator.resultValue/multiplier).replace(",", "."));
 			}
 		}
 	}
@@ -1059,7 +1059,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 				calValueView.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 				calValueView2.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 			}
-			calValueView.setText(calcEI96Value.format(calculator.resultValue/multiplier).replace(",", "."));
+			calValueView.setText(valueFormat.format(calculator.resultValue/multiplier).replace(",", "."));
 		}
 	}
 
@@ -1106,7 +1106,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		adsEnabled 			= ((global_var) getApplication()).isAdsEnabled();
 
 		defaultFileName = getResources().getString(R.string.DEFAULT_FILE_NAME);
-		loadEI96Tolerances = getResources().getString(R.string.PREF_FILE_NAME);
+		prefFileName = getResources().getString(R.string.PREF_FILE_NAME);
 
 		if (hasActionBar) {
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -1118,8 +1118,8 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		setContentView(R.layout.resistor_reverse_smd_code);
 
 		// A single reusable toast, centred on screen.
-		calcEI96Next = Toast.makeText(this, "Hello", Toast.LENGTH_LONG);
-		calcEI96Next .setGravity(Gravity.CENTER, 0, 0);
+		toast = Toast.makeText(this, "Hello", Toast.LENGTH_LONG);
+		toast .setGravity(Gravity.CENTER, 0, 0);
 
 		// Views and listeners come first, because restoreState writes into the views and spinners
 		// they create. bannerLayout is assigned afterwards, and the listeners only read it when an
@@ -1152,8 +1152,8 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdUnitId);
-			initViews = new AdRequest.Builder().build();
-			interstitialAd.loadAd(initViews);
+			interstitialAdRequest = new AdRequest.Builder().build();
+			interstitialAd.loadAd(interstitialAdRequest);
 		}
 	}
 
@@ -1186,7 +1186,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 			setEI96Tolerances();
 			codeType = 4;
 			smdTitle = "EI96";
-			calcDigit3Value.setTitle(smdTitle);
+			codeTypeMenuItem.setTitle(smdTitle);
 			return true;
 
 		case R.id.s2510:
@@ -1194,21 +1194,21 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 			set2510Tolerances();
 			codeType = 3;
 			smdTitle = "2 5 10%";
-			calcDigit3Value.setTitle(smdTitle);
+			codeTypeMenuItem.setTitle(smdTitle);
 			return true;
 
 		case R.id.digit3:
 			smdCodeView.setText("");
 			set3DigitTolerances();
 			smdTitle = "3 Digit";
-			calcDigit3Value.setTitle(smdTitle);
+			codeTypeMenuItem.setTitle(smdTitle);
 			codeType = 1;
 			return true;
 		case R.id.digit4:
 			smdCodeView.setText("");
 			set4DigitTolerances();
 			smdTitle = "4 Digit";
-			calcDigit3Value.setTitle(smdTitle);
+			codeTypeMenuItem.setTitle(smdTitle);
 			codeType = 2;
 			return true;
 		case R.id.smd_code:
@@ -1234,8 +1234,8 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		super.onPrepareOptionsMenu(menu);
 		// The menu item is cached here, and the code-type menu handlers retitle it through this
 		// field.
-		calcDigit3Value = (MenuItem)menu.findItem(R.id.Band); 
-		calcDigit3Value.setTitle(smdTitle);
+		codeTypeMenuItem = (MenuItem)menu.findItem(R.id.Band); 
+		codeTypeMenuItem.setTitle(smdTitle);
 		return true;
 	}
 
@@ -1273,7 +1273,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 
 		}
 		calValueView2.setText(unitLabel);
-		calValueView.setText(calcEI96Value.format(calculator.resultValue/multiplier).replace(",", "."));
+		calValueView.setText(valueFormat.format(calculator.resultValue/multiplier).replace(",", "."));
 
 		if (calculator.resultCode.isEmpty()) {
 			smdCodeView.setText("--");
@@ -1340,7 +1340,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		}
 
 		// The value text shows the entered resistance in the chosen unit, not a series value.
-		calValueView.setText(calcEI96Value.format(calculator.resistance/multiplier).replace(",", "."));
+		calValueView.setText(valueFormat.format(calculator.resistance/multiplier).replace(",", "."));
 	}
 
 	// // Calculate
@@ -1392,7 +1392,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 			calValueView2.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 		}
 
-		calValueView.setText(calcEI96Value.format(calculator.resistance/multiplier).replace(",", "."));
+		calValueView.setText(valueFormat.format(calculator.resistance/multiplier).replace(",", "."));
 	}
 
 	// // Calculate
@@ -1424,7 +1424,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 			calValueView2.setTextColor(this.getResources().getColor(R.color.text_color_high)); 
 		}
 
-		calValueView.setText(calcEI96Value.format(calculator.resistance/multiplier).replace(",", "."));
+		calValueView.setText(valueFormat.format(calculator.resistance/multiplier).replace(",", "."));
 	}
 
 	public void showInterstitialAd() {

@@ -73,7 +73,7 @@ public class ResistorSmdCodeCalcReverseTest {
 
 	/** The title of item Band of the menu the framework prepared. */
 	String title() {
-		return activity.calcDigit3Value.getTitle().toString();
+		return activity.codeTypeMenuItem.getTitle().toString();
 	}
 
 	@Test
