@@ -243,10 +243,10 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 						calcDigit4Code();
 						break;
 					case 3: 
-						calcFromTolerance();
+						calcTol2510Code();
 						break;
 					case 4: 
-						calcSimpleCode();
+						calcEI96Code();
 						break;
 					}
 				}	
@@ -1240,7 +1240,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	}
 
 	// // Calculate 
-	void calcFromTolerance() {
+	void calcTol2510Code() {
 
 		calcDigit3Range 	= getResources().getStringArray(R.array.unit_resistor_2510_procent);	
 		calcDigit4Value 	=	getResources().getStringArray(R.array.unit_resistor_2510_procent_d);
@@ -1396,7 +1396,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	}
 
 	// // Calculate
-	void calcSimpleCode() {
+	void calcEI96Code() {
 		// The EI96 code uses only the stored resistance, and the tolerance spinner is not read
 		// here. An empty code is shown as "--".
 		calculator.encodeEI96();
