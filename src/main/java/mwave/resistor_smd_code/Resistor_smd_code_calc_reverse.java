@@ -192,10 +192,6 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 				inputMethodManager.hideSoftInputFromWindow(smdValueInput.getWindowToken(), 0);
 				hasCalculated = true;
 
-
-				@SuppressWarnings("unused")
-				DecimalFormat 	calculator_OUTPUT_FORMAT 	= new DecimalFormat("#.###");
-
 				calcDigit3Range 	= getResources().getStringArray(R.array.unit_ohm);
 				calcDigit4Value 	=	getResources().getStringArray(R.array.unit_ohm_d);
 
@@ -456,7 +452,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	 */
 	public void restoreState() {
 
-		SharedPreferences settings = getSharedPreferences(prefFileName, 0);
+		SharedPreferences settings = getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
 		smdCodeView.setText(settings.getString("resistor_reverse_smd_code", ""));
 		smdValueInput.setText(settings.getString("resistor_reverse_smd_value", "10"));
 		calValueView.setText(settings.getString("resistor_reverse_cal_value", "10"));
@@ -484,7 +480,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 	 * can be killed. Keys must match those read in restoreState.
 	 */
 	public void saveState() {
-		SharedPreferences settings = getSharedPreferences(prefFileName, 0);
+		SharedPreferences settings = getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("resistor_reverse_smd_code", smdCodeView.getText().toString());
 		editor.putString("resistor_reverse_smd_value", smdValueInput.getText().toString());
@@ -529,7 +525,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		}else {
 			inputValue 		= 	Double.valueOf(calValueView.getText().toString())*multiplier;
 
-			calculator.lowerEI96(Double.valueOf(inputValue));
+			calculator.lowerEI96(inputValue);
 
 			unitLabel 			= 	calcDigit3Range[0];
 			multiplier 			= 	Double.valueOf(calcDigit4Value[0]);
@@ -588,7 +584,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 
 			inputValue 		= 	Double.valueOf(calValueView.getText().toString())*multiplier;
 
-			calculator.higherEI96(Double.valueOf(inputValue));
+			calculator.higherEI96(inputValue);
 
 			unitLabel2 			= 	calcDigit3Range[0];
 			multiplier 			= 	Double.valueOf(calcDigit4Value[0]);
@@ -966,7 +962,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 
 			inputValue 		= 	Double.valueOf(calValueView.getText().toString())*multiplier;
 
-			calculator.higher2510(Double.valueOf(inputValue),Integer.valueOf(tolValue));
+			calculator.higher2510(inputValue,tolValue);
 
 			unitLabel2 			= 	calcDigit3Range[0];
 			multiplier 			= 	Double.valueOf(calcDigit4Value[0]);
@@ -1037,7 +1033,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		}else {
 			inputValue 		= 	Double.valueOf(calValueView.getText().toString())*multiplier;
 
-			calculator.lower2510(Double.valueOf(inputValue),Integer.valueOf(tolValue));
+			calculator.lower2510(inputValue,tolValue);
 
 			unitLabel2 		= 	calcDigit3Range[0];
 			multiplier 		= 	Double.valueOf(calcDigit4Value[0]);
@@ -1234,7 +1230,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 		super.onPrepareOptionsMenu(menu);
 		// The menu item is cached here, and the code-type menu handlers retitle it through this
 		// field.
-		codeTypeMenuItem = (MenuItem)menu.findItem(R.id.Band); 
+		codeTypeMenuItem = menu.findItem(R.id.Band); 
 		codeTypeMenuItem.setTitle(smdTitle);
 		return true;
 	}
@@ -1257,7 +1253,7 @@ public class Resistor_smd_code_calc_reverse extends Activity {
 
 		// The 2/5/10% code is built from the stored resistance and the selected tolerance value.
 		// The result shown comes from calculator.resultValue.
-		calculator.encode2510(Integer.valueOf(tolValue));
+		calculator.encode2510(tolValue);
 
 		calcDigit3Range 	= getResources().getStringArray(R.array.unit_ohm);
 		calcDigit4Value 	=	getResources().getStringArray(R.array.unit_ohm_d);
